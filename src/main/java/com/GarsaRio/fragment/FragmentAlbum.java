@@ -1,0 +1,118 @@
+package com.GarsaRio.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.GarsaRio.R;
+import com.GarsaRio.activities.ActivityImage;
+import com.GarsaRio.adapter.AlbumAdapter;
+import com.GarsaRio.model.AlbumModel;
+import com.GarsaRio.services.RequestService;
+import com.GarsaRio.services.ServiceCallBack;
+import com.GarsaRio.services.ServiceURL;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FragmentAlbum extends Fragment {
+    ArrayList<AlbumModel> albumModelArrayList = new ArrayList<>();
+    public int albumCount;
+    private AlbumModel albumModel;
+    private ListView listImageDetails;
+    private AlbumAdapter albumadapter;
+    private ProgressDialog progressBar;
+    private ProgressBar pb;
+
+    public static FragmentAlbum newInstance() {
+        FragmentAlbum fragment = new FragmentAlbum();
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.image_activity, container, false);
+        listImageDetails = (ListView) rootView.findViewById(R.id.image_list);
+        pb = (ProgressBar) rootView.findViewById(R.id.pb);
+        // The request starts before the click listener is set, but its results are added to the
+        // list on the UI thread, after this method has returned.
+        getAlbumDownloadURLS();
+        listImageDetails.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adpView, View arg1, int position, long arg3) {
+
+                Intent imageIntent = new Intent(getActivity(), ActivityImage.class);
+                // Reads from the same list the adapter shows, so a row position maps directly to
+                // its album.
+                imageIntent.putExtra("ALBUM_ID", albumModelArrayList.get(position).getId());
+                imageIntent.putExtra("ALBUM_NAME", albumModelArrayList.get(position).getAlbum_name());
+                startActivity(imageIntent);
+            }
+        });
+        return rootView;
+    }
+
+    public void getAlbumDownloadURLS() {
+        RequestService rs = new RequestService();
+        String url = ServiceURL.ALBUM_DETAILS;
+        // Clearing before each request keeps a repeated call from appending duplicate albums.
+        albumModelArrayList.clear();
+        rs.CallGetWebServices(getActivity(), url, new ServiceCallBack() {
+            @Override
+            public void SuccessCallbak(String resp) {
+                final String result = resp;
+                if (result != null) {
+                    // getActivity returns null if the fragment is detached when the response
+                    // arrives, which would throw here.
+                    getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            JSONArray cast;
+                            try {
+                                JSONObject rootresp = new JSONObject(result);
+                                cast = rootresp.getJSONArray("albums");
+                                // Any missing key throws a JSONException and ends parsing, so
+                                // albums parsed before that point stay in the list but no adapter
+                                // is attached.
+                                albumCount = cast.length();
+                                for (int i = 0; i < albumCount; i++) {
+                                    albumModel = new AlbumModel();
+                                    JSONObject videoObject = cast.getJSONObject(i);
+                                    albumModel.id = videoObject.getString("id");
+                                    albumModel.album_name = videoObject.getString("album_name");
+                                    albumModel.album_thumbnail = videoObject.getString("album_thumbnail");
+                                    albumModel.photos_count = videoObject.getString("photos_count");
+                                    albumModelArrayList.add(albumModel);
+                                }
+                                // A new adapter is created on every response instead of reusing
+                                // the old one.
+                                albumadapter = new AlbumAdapter(getActivity(), albumModelArrayList);
+                                listImageDetails.setAdapter(albumadapter);
+                                listImageDetails.setVisibility(View.VISIBLE);
+                                pb.setVisibility(View.GONE);
+                                albumadapter.notifyDataSetChanged();
+
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    });
+                }
+            }
+
+            // Failures are ignored, so the progress bar stays visible and the list stays hidden.
+            @Override
+            public void ErrorCallbak(String resp) {
+
+            }
+        });
+    }
+}

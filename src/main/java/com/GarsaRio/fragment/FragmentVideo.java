@@ -1,0 +1,148 @@
+package com.GarsaRio.fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.GarsaRio.R;
+import com.GarsaRio.adapter.VideoListAdapter;
+import com.GarsaRio.model.VideoModel;
+import com.GarsaRio.services.RequestService;
+import com.GarsaRio.services.ServiceCallBack;
+import com.GarsaRio.services.ServiceURL;
+import com.GarsaRio.utils.Utils;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This class is used to show the list of videos and calling the webservice to get the list
+ * of videos.
+ */
+public class FragmentVideo extends Fragment
+{
+
+  private ProgressDialog progressBar;
+  private ListView listVideoDetails;
+  /**
+   * Cleared at the start of each fetch so repeated calls do not duplicate entries.
+   */
+  ArrayList<VideoModel> videoModelArrayList = new ArrayList<>();
+  private VideoListAdapter adapter;
+  private VideoModel videoModel;
+  private ProgressBar pb;
+  Utils utils;
+    ListView mListVideos;
+    private int videosCount;
+
+  public static FragmentVideo newInstance() {
+    FragmentVideo fragment = new FragmentVideo();
+    return fragment;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    utils = Utils.getInstance();
+    View rootView = inflater.inflate(R.layout.video_activity, container, false);
+    listVideoDetails = (ListView) rootView.findViewById(R.id.list);
+    pb = (ProgressBar) rootView.findViewById(R.id.pb);
+    getVideoDownloadURLs();
+
+
+    return rootView;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    // Adapter exists only after the first successful response.
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
+  }
+
+  public void getVideoDownloadURLs() {
+    // Cleared before the request, so the list is empty until the new response arrives.
+    videoModelArrayList.clear();
+    RequestService rs = new RequestService();
+    String url = ServiceURL.VIDEO_DETAILS;
+    /*Calling the webservice to get the video details.*/
+    rs.CallGetWebServices(getActivity(), url, new ServiceCallBack()
+    {
+      @Override
+      public void SuccessCallbak(String resp) {
+        // Failures reach ErrorCallbak, which leaves the progress bar visible and the list
+        // unchanged.
+        final String result = resp;
+        if (result != null) {
+          // Parsing and view updates run on the UI thread because views may be touched only there.
+          getActivity().runOnUiThread(new Runnable()
+          {
+            public void run() {
+              // On a JSONException the items parsed so far stay in the list, but no adapter is set
+              // and the progress bar stays up.
+              try {
+                JSONObject jsonObj = new JSONObject(result);
+                JSONArray cast = jsonObj.getJSONArray("videos");
+                videosCount = cast.length();
+                /*accessing all the fields of the json array of the video elements.*/
+                for (int i = 0; i < videosCount; i++) {
+                  videoModel = new VideoModel();
+                  JSONObject c = cast.getJSONObject(i);
+                  videoModel.id = c.getString("id");
+                  videoModel.url = c.getString("url");
+                  Log.d("URL : ", "Vid url : " + videoModel.url);
+                  videoModel.title = c.getString("title");
+                  videoModel.thumbnail = c.getString("thumbnail");
+                  videoModel.duration = c.getString("duration");
+                  videoModel.description = c.getString("description");
+                  // The size field is read as a string and parsed; a non-numeric value throws
+                  // NumberFormatException, which this catch does not handle.
+                  Float size = convertByteToMb(Long.valueOf(c.getString("size")));
+                  // Keeps up to two decimals with no padding, e.g. 3,670,016 bytes gives 3.5.
+                  videoModel.size = new DecimalFormat("##.##").format(size);
+                  videoModelArrayList.add(videoModel);
+                }
+                adapter = new VideoListAdapter(getActivity(), videoModelArrayList);
+                listVideoDetails.setAdapter(adapter);
+                listVideoDetails.setVisibility(View.VISIBLE);
+                pb.setVisibility(View.GONE);
+
+                adapter.notifyDataSetChanged();
+              } catch (JSONException e) {
+                e.printStackTrace();
+              }
+            }
+          });
+        }
+      }
+
+      @Override
+      public void ErrorCallbak(String resp) {
+
+      }
+    });
+
+  }
+
+  /*used to convert bytes into mb.*/
+  public Float convertByteToMb(long bytes) {
+    long MEGABYTE = 1024 * 1024;
+
+    Float sizeMb = (float) (bytes) / (float) (MEGABYTE);
+    return sizeMb;
+
+  }
+
+
+}
