@@ -37,7 +37,7 @@ public class FragmentCardBoard extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Fragment parent = getParentFragment();
+        Fragment parent = (Fragment) getParentFragment();
         if (parent != null) {
             try {
                 callback = (CardBoardConfirmationCallBack) parent;

@@ -45,7 +45,7 @@ public void onAttach(Activity activity) {
 
   // A parent fragment takes priority over the activity as the callback target when this fragment
   // is nested.
-  Fragment parent = getParentFragment();
+  Fragment parent = (Fragment) getParentFragment();
   if (parent != null) {
     try {
       callback = (CardBoardConfirmationCallBack) parent;

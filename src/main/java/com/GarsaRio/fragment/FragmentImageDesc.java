@@ -44,7 +44,7 @@ public class FragmentImageDesc extends Fragment
 
     // The parent fragment is preferred over the activity; a host without ImageClickedCallBack
     // makes attach throw.
-    Fragment parent = getParentFragment();
+    Fragment parent = (Fragment) getParentFragment();
     if (parent != null) {
       try {
         callback = (ImageClickedCallBack) parent;

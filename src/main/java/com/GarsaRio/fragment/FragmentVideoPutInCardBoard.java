@@ -25,7 +25,7 @@ public class FragmentVideoPutInCardBoard extends Fragment
   /**
    * TIME_OUT is given in milliseconds of wait, 2000 meaning two seconds.
    */
-  int TIME_OUT = 2000;
+  public int TIME_OUT = 2000;
 
   ImageView play;
 

@@ -1,0 +1,6 @@
+package com.GarsaRio.model;
+
+public class ChannelModel
+{
+	public String id;
+}
