@@ -310,9 +310,7 @@ public class ActivityImageDownload extends Activity implements View.OnClickListe
 				downloadImageTask.cancel(true);
 			}
 			setDownloadCancelledUI();
-			if(isInsideImageFolder(new File(imagefolder, imageModel.getTitle()))){
-				utils.deleteFile(imagefolder, imageModel.getTitle());
-			}
+			deleteCorruptFile();
 			
 		} else if (txtDownload.getText().toString().trim().equalsIgnoreCase(getResources().getString(R.string.download))) {
 			

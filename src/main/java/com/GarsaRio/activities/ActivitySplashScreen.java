@@ -113,14 +113,14 @@ public class ActivitySplashScreen extends Activity
 						}
 						
 						// CHANNEL_KEY takes the id of the last channel in the array. An empty
-						// array leaves channelModel null and this line throws, so the splash
-						// screen never moves on.
+						// array leaves channelModel null: the exception is caught below, and
+						// the splash screen stays.
 						ServiceURL.CHANNEL_KEY = channelModel.id;
 						progressBar.dismiss();
 						goToHome();
-					}catch (JSONException ex) {
-						// On a parse error, or on ErrorCallbak, the progress dialog stays up and
-						// the home screen is never opened.
+					}catch (Exception ex) {
+						// On a parse error, no channel, or on ErrorCallbak, the progress dialog
+						// stays up and the home screen is never opened.
 						ex.printStackTrace();
 					}
 				}

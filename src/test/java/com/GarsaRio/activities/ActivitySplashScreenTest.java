@@ -1,0 +1,75 @@
+package com.GarsaRio.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+
+import com.GarsaRio.Host;
+import com.GarsaRio.services.ServiceURL;
+
+import contentserver.ContentServer;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySplashScreenTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void onlineLoadsTheChannelAndOpensHome() throws Exception {
+		ContentServer server = Host.serve(folder.newFolder("channel7"));
+		try {
+			ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+			Host.idleUntil("home", () -> shadowOf(splash).peekNextStartedActivity() != null);
+			assertEquals(ActivityHome.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+			assertEquals("channel7", ServiceURL.CHANNEL_KEY);
+			assertTrue(splash.isFinishing());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void offlineShowsTheErrorWhoseExitCloses_andNoChannelStays() throws Exception {
+		ConnectivityManager manager = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		ActivitySplashScreen offline = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("No internet connection", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle(10);
+		assertTrue(offline.isFinishing());
+
+		// Online, but the service lists no channel: the splash stays.
+		shadowOf(manager).setActiveNetworkInfo(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+		ContentServer empty = ContentServer.start(ServiceURL.BASE_URL, new File(folder.getRoot(), "missing"));
+		try {
+			ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+			for (int i = 0; i < 50; i++) {
+				Host.idle(10);
+				Thread.sleep(10);
+			}
+			assertNull(shadowOf(splash).getNextStartedActivity());
+			assertFalse(splash.isFinishing());
+		} finally {
+			empty.stop();
+		}
+	}
+}
