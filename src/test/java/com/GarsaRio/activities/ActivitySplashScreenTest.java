@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.GarsaRio.Host;
 import com.GarsaRio.services.ServiceURL;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySplashScreenTest {
@@ -58,11 +60,12 @@ public class ActivitySplashScreenTest {
 		assertTrue(offline.isFinishing());
 
 		// Online, but the service lists no channel: the splash stays.
-		shadowOf(manager).setActiveNetworkInfo(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE));
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, true));
 		ContentServer empty = ContentServer.start(ServiceURL.BASE_URL, new File(folder.getRoot(), "missing"));
 		try {
 			ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
-			for (int i = 0; i < 50; i++) {
+			for (int i = 0; i < 100; i++) {
 				Host.idle(10);
 				Thread.sleep(10);
 			}
