@@ -128,11 +128,7 @@ public class ImageAdapter extends BaseAdapter {
     private void startDownloadingImage(final ImageView imgView, final ImageModel imageModel) {
         String imageUrl = imageModel.getThumbNail();
 
-        Picasso
-                .with(context)
-                .load(imageUrl)
-                .placeholder(R.drawable.blank)   // optional
-                .into(new Target() {
+        Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                         imgView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -164,7 +160,14 @@ public class ImageAdapter extends BaseAdapter {
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                };
+        // Picasso holds a Target only weakly: the row's image view keeps this one until it loads.
+        imgView.setTag(target);
+        Picasso
+                .with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.blank)   // optional
+                .into(target);
     }
 
     /**
