@@ -10,7 +10,6 @@ public class PFAsset {
 	private final Uri uri;
 	private PFAssetObserver observer;
 	private PFAssetStatus status = PFAssetStatus.LOADED;
-	private float playbackTime;
 
 	PFAsset(Uri uri, PFAssetObserver observer) {
 		this.uri = uri;
@@ -30,7 +29,6 @@ public class PFAsset {
 	}
 
 	public void stop() {
-		playbackTime = 0;
 		report(PFAssetStatus.STOPPED);
 	}
 
@@ -47,8 +45,8 @@ public class PFAsset {
 		return 100;
 	}
 
+	/** Nothing plays, so there is no position to move. */
 	public void setPLaybackTime(float seconds) {
-		playbackTime = seconds;
 	}
 
 	private void report(PFAssetStatus newStatus) {

@@ -14,8 +14,6 @@ public class PFView {
 	private final LinearLayout layout;
 	private final ImageView leftEye;
 	private final ImageView rightEye;
-	private PFAsset asset;
-	private PFNavigationMode navigationMode;
 
 	PFView(Context context) {
 		layout = new LinearLayout(context);
@@ -28,12 +26,12 @@ public class PFView {
 		rightEye.setVisibility(View.GONE);
 	}
 
+	/** Nothing is decoded: the view shows only what injectImage gives it. */
 	public void displayAsset(PFAsset asset) {
-		this.asset = asset;
 	}
 
+	/** Motion and touch steer a 360° projection, which this flat view does not have. */
 	public void setNavigationMode(PFNavigationMode mode) {
-		navigationMode = mode;
 	}
 
 	/** Mode 2 is side by side, one half for each eye; the aspect ratio is the renderer's. */
@@ -56,6 +54,5 @@ public class PFView {
 
 	public void release() {
 		injectImage(null);
-		asset = null;
 	}
 }
