@@ -113,15 +113,15 @@ public class ActivitySplashScreen extends Activity
 						}
 						
 						// CHANNEL_KEY takes the id of the last channel in the array. An empty
-						// array leaves channelModel null: the exception is caught below, and
-						// the splash screen stays.
+						// array leaves channelModel null: the exception is caught below.
 						ServiceURL.CHANNEL_KEY = channelModel.id;
 						progressBar.dismiss();
 						goToHome();
 					}catch (Exception ex) {
-						// On a parse error, no channel, or on ErrorCallbak, the progress dialog
-						// stays up and the home screen is never opened.
+						// On a parse error or no channel, as on ErrorCallbak, the user is told
+						// and can only leave.
 						ex.printStackTrace();
+						showServiceError();
 					}
 				}
 			}
@@ -129,9 +129,22 @@ public class ActivitySplashScreen extends Activity
 			@Override
 			public void ErrorCallbak(String resp)
 			{
-				
-				
+				showServiceError();
 			}
 		});
+	}
+
+	private void showServiceError()
+	{
+		progressBar.dismiss();
+		new AlertDialog.Builder(this).setTitle(R.string.service_error).setCancelable(false)
+				.setPositiveButton("Exit", new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						finish();
+					}
+				}).show();
 	}
 }

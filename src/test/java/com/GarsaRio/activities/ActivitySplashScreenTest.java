@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +50,7 @@ public class ActivitySplashScreenTest {
 	}
 
 	@Test
-	public void offlineShowsTheErrorWhoseExitCloses_andNoChannelStays() throws Exception {
+	public void offlineOrNoChannelShowsAnErrorWhoseExitCloses() throws Exception {
 		ConnectivityManager manager = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
@@ -59,20 +61,29 @@ public class ActivitySplashScreenTest {
 		Host.idle(10);
 		assertTrue(offline.isFinishing());
 
-		// Online, but the service lists no channel: the splash stays.
+		// Online, but the service lists no channel, or does not answer: the user is told.
 		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, true));
 		ContentServer empty = ContentServer.start(ServiceURL.BASE_URL, new File(folder.getRoot(), "missing"));
 		try {
-			ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
-			for (int i = 0; i < 100; i++) {
-				Host.idle(10);
-				Thread.sleep(10);
-			}
-			assertNull(shadowOf(splash).getNextStartedActivity());
-			assertFalse(splash.isFinishing());
+			assertTheServiceErrorReplacesTheProgress();
 		} finally {
 			empty.stop();
 		}
+		assertTheServiceErrorReplacesTheProgress();
+	}
+
+	private static void assertTheServiceErrorReplacesTheProgress() throws InterruptedException {
+		int before = ShadowDialog.getShownDialogs().size();
+		ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+		Host.idleUntil("the error", () -> ShadowDialog.getShownDialogs().size() == before + 2);
+		Dialog progress = ShadowDialog.getShownDialogs().get(before);
+		assertFalse(progress.isShowing());
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(splash.getString(R.string.service_error), shadowOf(error).getTitle().toString());
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle(10);
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }
