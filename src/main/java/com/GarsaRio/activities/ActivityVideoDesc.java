@@ -70,13 +70,11 @@ public class ActivityVideoDesc extends Activity implements View.OnClickListener 
         utils = Utils.getInstance();
         context = this;
         setContentView(R.layout.activity_video_desc);
-        // The model is read from the intent only on a fresh start. After recreation the static
-        // videoModel keeps whatever value it last held.
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                videoModel = getIntent().getParcelableExtra("VIDEO_MODEL");
-            }
+        // The model is read from the intent on every start: a recreated screen gets the same
+        // intent back, even after the process was ended.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            videoModel = getIntent().getParcelableExtra("VIDEO_MODEL");
         }
         setUpViews();
     }
@@ -146,13 +144,12 @@ public class ActivityVideoDesc extends Activity implements View.OnClickListener 
         String completePath = videofolder + File.separator + videoModel.title + ".mp4";
         File curFile = new File(completePath);
         try {
-            // The size from the model is in Mb. A file whose listed size is below
-            // CORRUPTED_FILE_LENGTH is deleted, so the screen falls back to the download state
-            // below. A size that does not parse skips this check.
+            // The size from the model is in Mb, rounded to two decimals. A file smaller than
+            // that is left from a download that did not finish: it is deleted, so the screen
+            // falls back to the download state below. A size that does not parse skips this check.
             Double originalSize = Double.parseDouble(videoModel.getSize());
             if (curFile.exists()) {
-                convertByteToMb(curFile.length());
-                if (originalSize < CORRUPTED_FILE_LENGTH) {
+                if (convertByteToMb(curFile.length()) < originalSize - 0.01) {
                     curFile.delete();
                 }
             }
@@ -184,9 +181,7 @@ public class ActivityVideoDesc extends Activity implements View.OnClickListener 
 
         Log.d(TAG, "Downlading videos thumb from " + videoModel.getThumbnail());
         if (!TextUtils.isEmpty(videoModel.getThumbnail())) {
-            Picasso.with(this)
-                    .load(videoModel.getThumbnail())
-                    .into(new Target() {
+            Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             Log.d("Picasso", "VideoDesc Done");
@@ -202,7 +197,12 @@ public class ActivityVideoDesc extends Activity implements View.OnClickListener 
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                             Log.d("Picasso", "VideoDesc onPrepareLoad");
                         }
-                    });
+                    };
+            // Picasso holds a Target only weakly: the image view keeps this one until it loads.
+            imgThumbNail.setTag(target);
+            Picasso.with(this)
+                    .load(videoModel.getThumbnail())
+                    .into(target);
         }
     }
 
@@ -283,7 +283,6 @@ public class ActivityVideoDesc extends Activity implements View.OnClickListener 
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // OK proceeds with the download as if on Wi-Fi.
-                        partiallyDownloaded = false;
                         startDownload();
                     }
                 })
@@ -307,17 +306,18 @@ public class ActivityVideoDesc extends Activity implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        // Off Wi-Fi, a download first asks for confirmation. On Wi-Fi it goes straight to
-        // startDownload, or plays when the video is already complete.
+        // Off Wi-Fi, a new download first asks for confirmation. Otherwise a tap goes straight to
+        // startDownload, which cancels a running download, or plays when the video is complete.
         if (view == bottomRL) {
             if (!Common.getInstance().checkWifiConnected(context)) {
-                if (partiallyDownloaded) {
+                if (partiallyDownloaded && downloadVideoTask == null) {
                     String title = context.getResources().getString(R.string.wifi_alert_title);
                     String description = context.getResources().getString(R.string.wifi_alert_desc);
                     customAlert((Activity) context, alertOption, title, description);
-                } else {
-                    partiallyDownloaded = false;
+                } else if (partiallyDownloaded) {
                     startDownload();
+                } else {
+                    playVideo();
                 }
             } else {
                 if (partiallyDownloaded) {
@@ -468,20 +468,22 @@ public class ActivityVideoDesc extends Activity implements View.OnClickListener 
                     // The flag must be true here, otherwise deleteInCompleteFile would keep the
                     // partial file.
                     partiallyDownloaded = true;
-                    // Off Wi-Fi the task reference is cleared, so the next tap starts a new
-                    // download rather than trying to cancel this one.
-                    if (!Common.getInstance().checkWifiConnected(context)) {
+                    // The task reference is cleared, unless a newer task took it, so the next
+                    // tap starts a new download rather than trying to cancel this one.
+                    if (downloadVideoTask == this) {
                         downloadVideoTask = null;
                     }
                     this.cancel(true);
                     deleteInCompleteFile();
-                    Log.e("Error: ", e.getMessage());
+                    Log.e("Error: ", "" + e.getMessage());
                     setNewDownloadUI();
                 }
             } finally {
                 try {
-                    out.flush();
-                    out.close();
+                    if (out != null) {
+                        out.flush();
+                        out.close();
+                    }
                     if (input != null)
                         input.close();
                 } catch (Exception e) {
@@ -505,6 +507,8 @@ public class ActivityVideoDesc extends Activity implements View.OnClickListener 
         protected void onPostExecute(String s) {
             /* Save Title into preference */
             Common.getInstance().saveTitleInPreference(context, videoModel.title);
+            // The whole file is written, even when no length came to count the percent by.
+            partiallyDownloaded = false;
             txtDownload.setText(getResources().getString(R.string.play));
             txtDownload.setTextSize(20f);
             lnrDownload.setVisibility(View.GONE);
