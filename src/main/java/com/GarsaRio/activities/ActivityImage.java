@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.GarsaRio.adapter.ImageAdapter;
 import com.GarsaRio.model.ImageModel;
@@ -52,27 +53,24 @@ public class ActivityImage extends Activity
 		pb = (ProgressBar) findViewById(R.id.pb);
 		txtImgAlbumTitle = (TextView) findViewById(R.id.txtImgAlbumTitle);
 
-		// On a re-create the extras are not read again. The static getid and albumname from the
-		// last launch stay in use.
-		if(savedInstanceState == null)
+		// The extras are read on every start: a re-created screen gets the same intent back, even
+		// after the process was ended.
+		Bundle extras = getIntent().getExtras();
+		if(extras == null)
 		{
-			Bundle extras = getIntent().getExtras();
-			if(extras == null)
-			{
-				// If there are no extras, nothing is loaded and no click listener is set. The
-				// progress bar keeps showing.
-				return;
-			}
-			else
-			{
-				// The id and name are static, so they outlive this activity and are shared with
-				// any later instance.
-				getid = getIntent().getStringExtra("ALBUM_ID");
-				albumname = getIntent().getStringExtra("ALBUM_NAME");
-				txtImgAlbumTitle.setText(albumname);
-				txtImgAlbumTitle.setTypeface(Common.getInstance().getGothic(this));
-				txtImgAlbumTitle.setTextSize(27);
-			}
+			// If there are no extras, nothing is loaded and no click listener is set. The
+			// progress bar keeps showing.
+			return;
+		}
+		else
+		{
+			// The id and name are static, so they outlive this activity and are shared with
+			// any later instance.
+			getid = getIntent().getStringExtra("ALBUM_ID");
+			albumname = getIntent().getStringExtra("ALBUM_NAME");
+			txtImgAlbumTitle.setText(albumname);
+			txtImgAlbumTitle.setTypeface(Common.getInstance().getGothic(this));
+			txtImgAlbumTitle.setTextSize(27);
 		}
 
 		getImageDownloadURLS();
@@ -134,7 +132,8 @@ public class ActivityImage extends Activity
 									JSONObject imageObject = cast.getJSONObject(i);
 
 									// A photo with a missing key throws, so the list is never
-									// shown. Photos read before it stay in imageModelArrayList.
+									// shown and the user is told. Photos read before it stay in
+									// imageModelArrayList.
 									imageModel.id = imageObject.getString("id");
 									imageModel.title = imageObject.getString("title");
 									imageModel.url = imageObject.getString("url");
@@ -153,6 +152,7 @@ public class ActivityImage extends Activity
 							catch(JSONException e)
 							{
 								e.printStackTrace();
+								ErrorCallbak(e.toString());
 							}
 						}
 
@@ -163,6 +163,8 @@ public class ActivityImage extends Activity
 			@Override
 			public void ErrorCallbak(String resp)
 			{
+				pb.setVisibility(View.GONE);
+				Toast.makeText(context, R.string.service_error, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

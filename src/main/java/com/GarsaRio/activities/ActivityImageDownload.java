@@ -74,24 +74,22 @@ public class ActivityImageDownload extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Extras are read only on a fresh start; on recreation the static imageModel from the earlier
-	 * instance is reused while albumName and downloadUrl stay null.
+	 * Extras are read on every start: a recreated screen gets the same intent back, even after the
+	 * process was ended.
 	 */
 	private void getExtras(Bundle savedInstanceState) {
-		if (savedInstanceState == null) {
-			Bundle extras = getIntent().getExtras();
-			if(extras != null)
-			{
-				imageModel = (ImageModel) getIntent().getParcelableExtra("IMAGE_MODEL");
-				albumName = getIntent().getExtras().getString("ALBUM_NAME");
-				downloadUrl = imageModel.getUrl();
-				bitmap  = imageModel.getBitmapImagethumb();
-				Log.d("URL", "Download Url : "+downloadUrl);
-			}
-			else
-			{
-				Log.e(TAG, "Extras is NULL");
-			}
+		Bundle extras = getIntent().getExtras();
+		if(extras != null)
+		{
+			imageModel = (ImageModel) getIntent().getParcelableExtra("IMAGE_MODEL");
+			albumName = getIntent().getExtras().getString("ALBUM_NAME");
+			downloadUrl = imageModel.getUrl();
+			bitmap  = imageModel.getBitmapImagethumb();
+			Log.d("URL", "Download Url : "+downloadUrl);
+		}
+		else
+		{
+			Log.e(TAG, "Extras is NULL");
 		}
 	}
 	
@@ -156,7 +154,7 @@ public class ActivityImageDownload extends Activity implements View.OnClickListe
 			imgThumbNail.setScaleType(ImageView.ScaleType.FIT_XY);
 		}else{
 			/*download picasso*/
-			Picasso.with(this).load(imageModel.getUrl()).into(new Target(){
+			Target target = new Target(){
 				@Override
 				public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 					imgThumbNail.setImageBitmap(bitmap);
@@ -169,7 +167,10 @@ public class ActivityImageDownload extends Activity implements View.OnClickListe
 				public void onPrepareLoad(Drawable placeHolderDrawable) {
 					Log.d("Album", "Album onPrepareLoad");
 				}	
-			});
+			};
+			// Picasso holds a Target only weakly: the image view keeps this one until it loads.
+			imgThumbNail.setTag(target);
+			Picasso.with(this).load(imageModel.getUrl()).into(target);
 		}
 		
 		/*set header*/
@@ -416,7 +417,7 @@ public class ActivityImageDownload extends Activity implements View.OnClickListe
 				// removes both the thumb and HD files for this title, then resets the button to
 				// the download state.
 				this.cancel(true);
-				Log.e("Error asyc: ", e.getMessage());
+				Log.e("Error asyc: ", "" + e.getMessage());
 				deleteCorruptFile();
 			}
 			return null;

@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +40,17 @@ public class ActivityImageDownloadTest {
 	private final File hd = new File(images, "Beach/Sand_HD.png");
 
 	private static ActivityImageDownload start(String title) {
+		return screen(title).get();
+	}
+
+	private static ActivityController<ActivityImageDownload> screen(String title) {
 		ImageModel model = new ImageModel();
 		model.id = title + ".png";
 		model.title = title;
 		model.url = ServiceURL.BASE_URL + "files/albums/Beach/Sand.png";
 		model.setThumbNail(model.url);
 		Intent intent = new Intent().putExtra("IMAGE_MODEL", model).putExtra("ALBUM_NAME", "Beach");
-		return Robolectric.buildActivity(ActivityImageDownload.class, intent).setup().get();
+		return Robolectric.buildActivity(ActivityImageDownload.class, intent).setup();
 	}
 
 	private static String label(ActivityImageDownload activity) {
@@ -73,9 +78,12 @@ public class ActivityImageDownloadTest {
 	}
 
 	@Test
-	public void savedHdIsView_offWifiAsks_escapingTitleWritesNothing_andCancelDeletes() throws Exception {
+	public void savedHdIsView_evenRecreated_offWifiAsks_escapingTitleWritesNothing_andCancelDeletes() throws Exception {
 		Host.png(hd, 0xFFE0C070);
 		assertEquals("View", label(start("Sand")));
+		ActivityController<ActivityImageDownload> controller = screen("Sand");
+		ActivityImageDownload.imageModel = null; // the process was ended
+		assertEquals("View", label(controller.recreate().get()));
 		assertTrue(hd.delete());
 
 		Host.wifi(false);

@@ -24,6 +24,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentAlbumTest {
@@ -63,6 +65,27 @@ public class FragmentAlbumTest {
 			assertEquals(ActivityImageDownload.class.getName(), download.getComponent().getClassName());
 			assertEquals("Sand", ((ImageModel) download.getParcelableExtra("IMAGE_MODEL")).getTitle());
 			assertEquals("Beach", download.getStringExtra("ALBUM_NAME"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aFailedPhotoListSays_andARecreatedPhotoScreenKeepsItsAlbum() throws Exception {
+		Intent album = new Intent().putExtra("ALBUM_ID", "Beach").putExtra("ALBUM_NAME", "Beach");
+		ActivityImage failed = Robolectric.buildActivity(ActivityImage.class, album).setup().get();
+		Host.idleUntil("the error", () -> failed.findViewById(R.id.pb).getVisibility() == View.GONE);
+		assertEquals(failed.getString(R.string.service_error), ShadowToast.getTextOfLatestToast());
+
+		ContentServer server = Host.serve(folder.newFolder("media"));
+		try {
+			ActivityController<ActivityImage> controller = Robolectric.buildActivity(ActivityImage.class, album).setup();
+			ActivityImage.getid = null; // the process was ended
+			ActivityImage images = controller.recreate().get();
+			assertEquals("Beach", ((TextView) images.findViewById(R.id.txtImgAlbumTitle)).getText().toString());
+			ListView photos = images.findViewById(R.id.image_list);
+			Host.idleUntil("the photos", () -> photos.getAdapter() != null);
+			assertEquals(2, photos.getAdapter().getCount());
 		} finally {
 			server.stop();
 		}
