@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Replies that the content server never gives: error statuses, a closed port, and a missing key. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +86,7 @@ public class ServiceRepliesTest {
 	}
 
 	@Test
-	public void aReplyWithAMissingKeyLeavesTheListUnset() throws Exception {
+	public void aReplyWithAMissingKeyLeavesTheListUnsetAndSays() throws Exception {
 		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
 		Intent album = new Intent(RuntimeEnvironment.getApplication(), ActivityImage.class)
 				.putExtra("ALBUM_ID", "Beach").putExtra("ALBUM_NAME", "Beach");
@@ -96,10 +97,12 @@ public class ServiceRepliesTest {
 		ListView albums = (ListView) ((View) home.findViewById(R.id.container_framelayout)).findViewById(R.id.image_list);
 		assertNull(albums.getAdapter());
 		assertUnset(photos.findViewById(R.id.image_list), photos.findViewById(R.id.pb));
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals(home.getString(R.string.service_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void assertUnset(ListView list, View progress) {
 		assertNull(list.getAdapter());
-		assertEquals(View.VISIBLE, progress.getVisibility());
+		assertEquals(View.GONE, progress.getVisibility());
 	}
 }

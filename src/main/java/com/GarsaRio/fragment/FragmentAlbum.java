@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.GarsaRio.R;
 import com.GarsaRio.activities.ActivityImage;
@@ -70,9 +71,9 @@ public class FragmentAlbum extends Fragment {
             @Override
             public void SuccessCallbak(String resp) {
                 final String result = resp;
-                if (result != null) {
-                    // getActivity returns null if the fragment is detached when the response
-                    // arrives, which would throw here.
+                // getActivity returns null if the fragment is detached when the response
+                // arrives: the reply is then dropped.
+                if (result != null && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             JSONArray cast;
@@ -81,7 +82,7 @@ public class FragmentAlbum extends Fragment {
                                 cast = rootresp.getJSONArray("albums");
                                 // Any missing key throws a JSONException and ends parsing, so
                                 // albums parsed before that point stay in the list but no adapter
-                                // is attached.
+                                // is attached, and the user is told.
                                 albumCount = cast.length();
                                 for (int i = 0; i < albumCount; i++) {
                                     albumModel = new AlbumModel();
@@ -102,16 +103,18 @@ public class FragmentAlbum extends Fragment {
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                ErrorCallbak(ex.toString());
                             }
                         }
                     });
                 }
             }
 
-            // Failures are ignored, so the progress bar stays visible and the list stays hidden.
+            // On a failure the progress bar goes and the user is told; the list stays hidden.
             @Override
             public void ErrorCallbak(String resp) {
-
+                pb.setVisibility(View.GONE);
+                Toast.makeText(pb.getContext(), R.string.service_error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.GarsaRio.R;
 import com.GarsaRio.adapter.ImageAdapter;
@@ -34,8 +35,8 @@ public class FragmentImage extends Fragment {
     ArrayList<ImageModel> imageModelArrayList = new ArrayList<>();
     /**
      * Static fields: newInstance sets the album id and name for whichever instance is created
-     * next, and later instances overwrite them; they are not kept in the arguments Bundle, so they
-     * are not restored together with the fragment.
+     * next, and later instances overwrite them. Each instance reads its own from the arguments
+     * Bundle, which is restored together with the fragment.
      */
     public static String getid, albumname;
     public static MenuItem ite;
@@ -59,6 +60,8 @@ public class FragmentImage extends Fragment {
         getid = id;
         albumname = albname;
         Bundle args = new Bundle();
+        args.putString("ALBUM_ID", id);
+        args.putString("ALBUM_NAME", albname);
         fragment.setArguments(args);
         return fragment;
     }
@@ -105,14 +108,15 @@ public class FragmentImage extends Fragment {
     public void getImageDownloadURLS() {
         RequestService rs = new RequestService();
         // The endpoint is built as the base URL + album id + "/photoList".
-        String url = ServiceURL.IMAGE_DETAILS + getid + "/photoList";
+        String url = ServiceURL.IMAGE_DETAILS + getArguments().getString("ALBUM_ID") + "/photoList";
         imageModelArrayList.clear();
         rs.CallGetWebServices(getActivity(), url, new ServiceCallBack() {
             @Override
             public void SuccessCallbak(String resp) {
                 final String result = resp;
                 Log.d("IMAGES", "LIST >> IMAGES");
-                if (result != null) {
+                // A fragment already detached has no activity: the reply is then dropped.
+                if (result != null && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             JSONArray cast;
@@ -131,10 +135,11 @@ public class FragmentImage extends Fragment {
                                 }
                                 // albumname picks the cache folder, so it must match the album
                                 // whose id was requested.
-                                imgAdapter = new ImageAdapter(getActivity(), imageModelArrayList, albumname);
+                                imgAdapter = new ImageAdapter(getActivity(), imageModelArrayList, getArguments().getString("ALBUM_NAME"));
                                 listImage.setAdapter(imgAdapter);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ErrorCallbak(e.toString());
                             }
                         }
                     });
@@ -143,7 +148,7 @@ public class FragmentImage extends Fragment {
 
             @Override
             public void ErrorCallbak(String resp) {
-
+                Toast.makeText(listImage.getContext(), R.string.service_error, Toast.LENGTH_LONG).show();
             }
         });
     }

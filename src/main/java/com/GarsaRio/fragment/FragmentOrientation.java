@@ -64,5 +64,12 @@ public class FragmentOrientation extends Fragment
     return rootView;
   }
 
+  @Override
+  public void onDetach() {
+    super.onDetach();
+    // Restores fixed portrait for the host once this fragment leaves.
+    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+  }
+
 
 }

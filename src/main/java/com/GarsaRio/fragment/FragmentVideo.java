@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.GarsaRio.R;
 import com.GarsaRio.adapter.VideoListAdapter;
@@ -81,16 +82,17 @@ public class FragmentVideo extends Fragment
     {
       @Override
       public void SuccessCallbak(String resp) {
-        // Failures reach ErrorCallbak, which leaves the progress bar visible and the list
-        // unchanged.
+        // Failures reach ErrorCallbak, which hides the progress bar, tells the user and leaves
+        // the list unchanged.
         final String result = resp;
-        if (result != null) {
+        // A fragment already detached has no activity: the reply is then dropped.
+        if (result != null && getActivity() != null) {
           // Parsing and view updates run on the UI thread because views may be touched only there.
           getActivity().runOnUiThread(new Runnable()
           {
             public void run() {
-              // On a JSONException the items parsed so far stay in the list, but no adapter is set
-              // and the progress bar stays up.
+              // On a malformed reply the items parsed so far stay in the list, but no adapter is
+              // set; the progress bar goes and the user is told.
               try {
                 JSONObject jsonObj = new JSONObject(result);
                 JSONArray cast = jsonObj.getJSONArray("videos");
@@ -107,7 +109,7 @@ public class FragmentVideo extends Fragment
                   videoModel.duration = c.getString("duration");
                   videoModel.description = c.getString("description");
                   // The size field is read as a string and parsed; a non-numeric value throws
-                  // NumberFormatException, which this catch does not handle.
+                  // NumberFormatException, caught below.
                   Float size = convertByteToMb(Long.valueOf(c.getString("size")));
                   // Keeps up to two decimals with no padding, e.g. 3,670,016 bytes gives 3.5.
                   videoModel.size = new DecimalFormat("##.##").format(size);
@@ -119,8 +121,9 @@ public class FragmentVideo extends Fragment
                 pb.setVisibility(View.GONE);
 
                 adapter.notifyDataSetChanged();
-              } catch (JSONException e) {
+              } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
+                ErrorCallbak(e.toString());
               }
             }
           });
@@ -129,7 +132,8 @@ public class FragmentVideo extends Fragment
 
       @Override
       public void ErrorCallbak(String resp) {
-
+        pb.setVisibility(View.GONE);
+        Toast.makeText(pb.getContext(), R.string.service_error, Toast.LENGTH_LONG).show();
       }
     });
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -54,6 +56,31 @@ public class FragmentVideoTest {
 			Intent detail = shadowOf(home).getNextStartedActivity();
 			assertEquals(ActivityVideoDesc.class.getName(), detail.getComponent().getClassName());
 			assertEquals("Lake", detail.getParcelableExtra("VIDEO_MODEL", VideoModel.class).getTitle());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void pagesLeftBeforeTheirReplyDoNotCrash_andAPhotoPageAsksForItsOwnAlbum() throws Exception {
+		ContentServer server = Host.serve(folder.newFolder("media"));
+		try {
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			FragmentImage beach = FragmentImage.newInstance("Beach", "Beach");
+			FragmentImage.newInstance("Forest", "Forest");
+			for (Fragment left : new Fragment[] {FragmentVideo.newInstance(), FragmentAlbum.newInstance(),
+					FragmentImage.newInstance("Beach", "Beach")}) {
+				host.getFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+				host.getFragmentManager().beginTransaction().remove(left).commitNow();
+			}
+			host.getFragmentManager().beginTransaction().add(android.R.id.content, beach).commitNow();
+			ListView photos = beach.getView().findViewById(R.id.image_list);
+			Host.idleUntil("the photos", () -> photos.getAdapter() != null);
+			assertEquals(2, photos.getAdapter().getCount());
+			for (int i = 0; i < 30; i++) {
+				Host.idle(10);
+				Thread.sleep(10);
+			}
 		} finally {
 			server.stop();
 		}
