@@ -98,15 +98,14 @@ public class AlbumAdapter extends BaseAdapter {
 
             final ViewHolder itemHolder = holder;
 
-            // The Target is an anonymous object held only by this call; once the load finishes,
-            // the callback writes into whichever row the holder belongs to by then.
-            Picasso
-                    .with(context)
-                    .load(imageUrl)
-                    .placeholder(R.drawable.blank)   // optional
-                    .into(new Target() {
+            // Picasso holds a Target only weakly: the row's image view keeps the one for the album
+            // it shows now, and a load for an album the row showed before is dropped.
+            Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            if (itemHolder.albumIcon.getTag() != this) {
+                                return;
+                            }
                             itemHolder.albumIcon.setImageBitmap(bitmap);
                             itemHolder.albumIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                             // Each loaded thumbnail triggers a full redraw of the list, which
@@ -122,7 +121,13 @@ public class AlbumAdapter extends BaseAdapter {
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                         }
-                    });
+                    };
+            holder.albumIcon.setTag(target);
+            Picasso
+                    .with(context)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.blank)   // optional
+                    .into(target);
 
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -138,9 +143,7 @@ public class AlbumAdapter extends BaseAdapter {
             });
 
         } catch (Exception e) {
-            // getMessage can be null, so this log call receives a null message for such
-            // exceptions.
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", "" + e.getMessage());
         }
 
         return convertView;

@@ -93,6 +93,8 @@ public class ImageAdapter extends BaseAdapter {
             imageList = (ImageModel) data.get(position);
 
             holder.txtTitle.setText(imageList.getTitle());
+            // A load still running for the photo this row showed before must not draw over it.
+            holder.imgIcon.setTag(null);
             String completeFilePath = imageFolder.toString() + imageList.getTitle() + ".png";
             imageFile = new File(completeFilePath);
 
@@ -119,7 +121,7 @@ public class ImageAdapter extends BaseAdapter {
                 startDownloadingImage(holder.imgIcon, imageList);
             }
         } catch (Exception e) {
-            Log.e("Exception in adapter error ", e.getMessage());
+            Log.e("Exception in adapter error ", "" + e.getMessage());
         }
 
         return convertView;
@@ -131,8 +133,10 @@ public class ImageAdapter extends BaseAdapter {
         Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-                        imgView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        imgView.setImageBitmap(bitmap);
+                        if (imgView.getTag() == this) {
+                            imgView.setScaleType(ImageView.ScaleType.FIT_XY);
+                            imgView.setImageBitmap(bitmap);
+                        }
                         // The path check is repeated before writing so a title containing path
                         // segments cannot save outside the album folder.
                         if (!isInImageFolder(imageFolder + imageModel.getTitle() + ".png")) {
@@ -161,7 +165,8 @@ public class ImageAdapter extends BaseAdapter {
 
                     }
                 };
-        // Picasso holds a Target only weakly: the row's image view keeps this one until it loads.
+        // Picasso holds a Target only weakly: the row's image view keeps this one until it loads,
+        // or until the row is bound to another photo.
         imgView.setTag(target);
         Picasso
                 .with(context)

@@ -2,6 +2,7 @@ package com.GarsaRio.adapter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,7 +14,9 @@ import android.widget.ListView;
 import com.GarsaRio.Host;
 import com.GarsaRio.R;
 import com.GarsaRio.activities.ActivityImage;
+import com.GarsaRio.model.AlbumModel;
 import com.GarsaRio.model.ImageModel;
+import com.GarsaRio.services.ServiceURL;
 import com.squareup.picasso.Picasso;
 
 import contentserver.ContentServer;
@@ -59,5 +62,51 @@ public class ImageAdapterTest {
 		View row = new ImageAdapter(images, rows, "Beach").getView(0, null, list);
 		BitmapDrawable shown = (BitmapDrawable) ((ImageView) row.findViewById(R.id.imageScreen)).getDrawable();
 		assertEquals(0xFFE0C070, shown.getBitmap().getPixel(4, 4));
+	}
+
+	private static int pixel(View row, int image) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(image)).getDrawable()).getBitmap().getPixel(4, 4);
+	}
+
+	/** A row bound to Sand and then, before Sand has come, to Waves shows Waves. */
+	@Test
+	public void aRowBoundAgainKeepsItsNewThumbnail() throws Exception {
+		Host.png(new File(Environment.getExternalStorageDirectory(), "Michigan/Images/Beach/Waves.png"), 0xFF2060C0);
+		ContentServer server = Host.serve(folder.newFolder("media"));
+		try {
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			ListView list = new ListView(host);
+			ArrayList<ImageModel> photos = new ArrayList<>();
+			ArrayList<AlbumModel> albums = new ArrayList<>();
+			for (String title : new String[] {"Sand", "Waves"}) {
+				ImageModel photo = new ImageModel();
+				photo.title = title;
+				photo.setThumbNail(ServiceURL.BASE_URL + "files/albums/Beach/" + title + ".png");
+				photos.add(photo);
+				AlbumModel album = new AlbumModel();
+				album.album_thumbnail = photo.getThumbNail() + "?album"; // loaded apart from the photo
+				albums.add(album);
+			}
+			AlbumAdapter albumAdapter = new AlbumAdapter(host, albums);
+			View waves = albumAdapter.getView(1, null, list);
+			Host.idleUntil("Waves", () -> pixel(waves, R.id.albumScreen) == 0xFF2060C0);
+
+			ImageAdapter photoAdapter = new ImageAdapter(host, photos, "Beach");
+			View albumRow = albumAdapter.getView(0, null, list);
+			View photoRow = photoAdapter.getView(0, null, list);
+			View sand = photoAdapter.getView(0, null, list);
+			albumAdapter.getView(1, albumRow, list);
+			photoAdapter.getView(1, photoRow, list);
+			Host.idleUntil("Sand", () -> pixel(sand, R.id.imageScreen) == 0xFFE0C070);
+			// Picasso hands finished loads on in batches: let the last one in.
+			for (int i = 0; i < 50; i++) {
+				Host.idle(10);
+				Thread.sleep(10);
+			}
+			assertEquals(0xFF2060C0, pixel(photoRow, R.id.imageScreen));
+			assertEquals(0xFF2060C0, pixel(albumRow, R.id.albumScreen));
+		} finally {
+			server.stop();
+		}
 	}
 }
