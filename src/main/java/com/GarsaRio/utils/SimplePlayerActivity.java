@@ -88,12 +88,14 @@ public class SimplePlayerActivity extends CardboardActivity implements PFAssetOb
 			try {
 				loadVideo(getPath());
 			} catch (Exception e) {
+				// A video that cannot be loaded closes the player.
 				e.printStackTrace();
+				finish();
+				return;
 			}  
 		}
 
-		// Runs right after loading, so playback starts as soon as the activity opens. If loadVideo
-		// threw, _pfasset is still null here and this line throws.
+		// Runs right after loading, so playback starts as soon as the activity opens.
 		if(_pfasset.getStatus() == PFAssetStatus.PLAYING)
 			_pfasset.pause();
 		else {
@@ -110,11 +112,12 @@ public class SimplePlayerActivity extends CardboardActivity implements PFAssetOb
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Log.e("back ", "back");
 		Intent resultIntent = new Intent();
 		// Result code 1 tells the calling activity that playback was left with the back button.
+		// It is set before super.onBackPressed finishes the activity, which sends the result.
 		setResult(1, resultIntent);
+		super.onBackPressed();
 		finish();
 
 	}
@@ -378,6 +381,16 @@ public class SimplePlayerActivity extends CardboardActivity implements PFAssetOb
 		super.onPause();
 		if(_pfasset != null && _pfasset.getStatus() == PFAssetStatus.PLAYING)
 			_pfasset.pause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The scrubber timer only ends on STOPPED or COMPLETE; a player that is left ends it here.
+		if(_scrubberMonitorTimer != null)
+			_scrubberMonitorTimer.cancel();
+		if(_pfasset != null)
+			_pfasset.release();
 	}
 
 	@Override

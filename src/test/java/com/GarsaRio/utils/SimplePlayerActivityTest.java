@@ -3,6 +3,7 @@ package com.GarsaRio.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.view.ViewGroup;
 
 import com.GarsaRio.R;
 import com.panframe.android.lib.PFAssetStatus;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,15 @@ public class SimplePlayerActivityTest {
 		RuntimeEnvironment.setQualifiers("+port");
 		controller.configurationChange();
 		assertTrue(player.isFinishing());
+
+		// Once the player is gone, its scrubber timer takes no more work.
+		Timer timer = player._scrubberMonitorTimer;
+		controller.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 
 	@Test
