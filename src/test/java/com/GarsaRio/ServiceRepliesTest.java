@@ -91,12 +91,13 @@ public class ServiceRepliesTest {
 		Intent album = new Intent(RuntimeEnvironment.getApplication(), ActivityImage.class)
 				.putExtra("ALBUM_ID", "Beach").putExtra("ALBUM_NAME", "Beach");
 		ActivityImage photos = Robolectric.buildActivity(ActivityImage.class, album).setup().get();
-		Host.idleUntil("three replies", () -> answered.get() == 3);
+		Host.idleUntil("three errors told", () -> ShadowToast.shownToastCount() == 3);
 		Host.idle(100);
 		assertUnset(home.findViewById(R.id.list), home.findViewById(R.id.pb));
 		ListView albums = (ListView) ((View) home.findViewById(R.id.container_framelayout)).findViewById(R.id.image_list);
 		assertNull(albums.getAdapter());
 		assertUnset(photos.findViewById(R.id.image_list), photos.findViewById(R.id.pb));
+		assertEquals(3, answered.get());
 		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals(home.getString(R.string.service_error), ShadowToast.getTextOfLatestToast());
 	}
