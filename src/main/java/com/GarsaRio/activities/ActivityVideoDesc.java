@@ -53,7 +53,6 @@ public class ActivityVideoDesc extends Activity implements View.OnClickListener 
     static VideoModel videoModel;
     static String alertOption;
     private static TextView txtDownload;
-    private static int CORRUPTED_FILE_LENGTH = 3;
     Boolean downloadStarted;
     Utils utils;
     ArrayList<String> deviceVideoList = new ArrayList<>();
