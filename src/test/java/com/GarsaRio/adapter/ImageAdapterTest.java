@@ -99,10 +99,8 @@ public class ImageAdapterTest {
 			photoAdapter.getView(1, photoRow, list);
 			Host.idleUntil("Sand", () -> pixel(sand, R.id.imageScreen) == 0xFFE0C070);
 			// Picasso hands finished loads on in batches: let the last one in.
-			for (int i = 0; i < 50; i++) {
-				Host.idle(10);
-				Thread.sleep(10);
-			}
+			long settled = System.currentTimeMillis() + 500;
+			Host.idleUntil("500 ms more", () -> System.currentTimeMillis() > settled);
 			assertEquals(0xFF2060C0, pixel(photoRow, R.id.imageScreen));
 			assertEquals(0xFF2060C0, pixel(albumRow, R.id.albumScreen));
 		} finally {

@@ -77,10 +77,8 @@ public class FragmentVideoTest {
 			ListView photos = beach.getView().findViewById(R.id.image_list);
 			Host.idleUntil("the photos", () -> photos.getAdapter() != null);
 			assertEquals(2, photos.getAdapter().getCount());
-			for (int i = 0; i < 30; i++) {
-				Host.idle(10);
-				Thread.sleep(10);
-			}
+			long settled = System.currentTimeMillis() + 300;
+			Host.idleUntil("300 ms more", () -> System.currentTimeMillis() > settled);
 		} finally {
 			server.stop();
 		}
