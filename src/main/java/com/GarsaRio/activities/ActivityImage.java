@@ -29,7 +29,7 @@ public class ActivityImage extends Activity
 {
 	private ListView listImage;
 	ArrayList<ImageModel> imageModelArrayList = new ArrayList<ImageModel>();
-	public static String getid, albumname;
+	public static String albumId, albumname;
 	ImageAdapter imgAdapter;
 	ImageModel imageModel;
 	private ProgressBar pb;
@@ -66,7 +66,7 @@ public class ActivityImage extends Activity
 		{
 			// The id and name are static, so they outlive this activity and are shared with
 			// any later instance.
-			getid = getIntent().getStringExtra("ALBUM_ID");
+			albumId = getIntent().getStringExtra("ALBUM_ID");
 			albumname = getIntent().getStringExtra("ALBUM_NAME");
 			txtImgAlbumTitle.setText(albumname);
 			txtImgAlbumTitle.setTypeface(Common.getInstance().getGothic(this));
@@ -95,7 +95,7 @@ public class ActivityImage extends Activity
 		RequestService rs = new RequestService();
 		// Builds the address as the IMAGE_DETAILS base, then the album id, then "/photoList". A
 		// null id becomes the text "null".
-		String url = ServiceURL.IMAGE_DETAILS + getid + "/photoList";
+		String url = ServiceURL.IMAGE_DETAILS + albumId + "/photoList";
 
 		// The list is emptied before the request starts, so results from an earlier call do not
 		// pile up.
@@ -119,17 +119,17 @@ public class ActivityImage extends Activity
 							try
 							{
 								JSONObject jsonObject = new JSONObject(resp);
-								JSONArray cast = jsonObject.getJSONArray("photos");
+								JSONArray imageArray = jsonObject.getJSONArray("photos");
 
 								// Stores the number of photos in the reply. An empty "photos"
 								// array still sets an empty adapter and hides the progress bar.
-								imgCount = cast.length();
+								imgCount = imageArray.length();
 
 								for(int i = 0 ; i < imgCount ; i++)
 								{
 
 									imageModel = new ImageModel();
-									JSONObject imageObject = cast.getJSONObject(i);
+									JSONObject imageObject = imageArray.getJSONObject(i);
 
 									// A photo with a missing key throws, so the list is never
 									// shown and the user is told. Photos read before it stay in

@@ -266,20 +266,20 @@ public class ActivityImageDownload extends Activity implements View.OnClickListe
 	
 	private void deleteCorruptFile() {
 		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-		File videofolder = new File(extStorageDirectory+"/Michigan/Images/"+albumName);
-		if(videofolder.exists()){
+		File albumFolder = new File(extStorageDirectory+"/Michigan/Images/"+albumName);
+		if(albumFolder.exists()){
 			
-			File f =new File(videofolder+File.separator+imageModel.title+".png");
-			if(f.exists() && isInsideImageFolder(f)){
+			File thumbFile =new File(albumFolder+File.separator+imageModel.title+".png");
+			if(thumbFile.exists() && isInsideImageFolder(thumbFile)){
 				Log.d("Del", "Deleting thumb");
-				f.delete();
+				thumbFile.delete();
 			}
 			
-			File f2 = new File(videofolder+File.separator+imageModel.title+"_HD.png");
-			if(f2.exists() && isInsideImageFolder(f2)){
+			File hdFile = new File(albumFolder+File.separator+imageModel.title+"_HD.png");
+			if(hdFile.exists() && isInsideImageFolder(hdFile)){
 				Log.d("Del", "Deleting HD");
 				
-				f2.delete();
+				hdFile.delete();
 			}
 			
 			Log.d("File", "Deleting file success");

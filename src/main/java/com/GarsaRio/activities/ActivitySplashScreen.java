@@ -104,11 +104,11 @@ public class ActivitySplashScreen extends Activity
 				if(result!=null){
 					try {
 						// The response must be a JSON array of objects, each with an "id" field.
-						JSONArray reader = new JSONArray(result);
-						for (int i = 0; i < reader.length(); i++) {
+						JSONArray channelArray = new JSONArray(result);
+						for (int i = 0; i < channelArray.length(); i++) {
 							channelModel = new ChannelModel();
-							JSONObject videoObject = reader.getJSONObject(i);
-							channelModel.id = videoObject.getString("id");
+							JSONObject channelObject = channelArray.getJSONObject(i);
+							channelModel.id = channelObject.getString("id");
 							channelModelArrayList.add(channelModel);
 						}
 						

@@ -44,7 +44,7 @@ public class ActivityVideoDesc extends Activity implements View.OnClickListener 
 
     public static PlayVideoCallBack callback;
     public static TextView txtVideoDescription;
-    public static MenuItem ite;
+    public static MenuItem menuItem;
     public static String TAG = "VideoDesc";
     public static float INIT_PERCENTAGE = .01F;
     public static TextView txtMb;

@@ -30,7 +30,7 @@ public class AlbumAdapter extends BaseAdapter {
      * adapter's context replaces it.
      */
     private static LayoutInflater inflater = null;
-    AlbumModel albumList = null;
+    AlbumModel albumModel = null;
 
     public AlbumAdapter(Context context, ArrayList rowItem) {
         this.context = context;
@@ -84,17 +84,17 @@ public class AlbumAdapter extends BaseAdapter {
         }
         try {
 
-            albumList = null;
+            albumModel = null;
             // Each row overwrites this shared field, so it only ever holds the model of the row
             // drawn last.
-            albumList = (AlbumModel) data.get(position);
+            albumModel = (AlbumModel) data.get(position);
 
-            holder.albumName.setText(albumList.getAlbum_name());
+            holder.albumName.setText(albumModel.getAlbum_name());
             // The count is passed as a String, so it is shown as text rather than looked up as a
             // resource id.
-            holder.albumCount.setText(albumList.getPhotos_count());
+            holder.albumCount.setText(albumModel.getPhotos_count());
 
-            final String imageUrl = albumList.getAlbum_thumbnail();
+            final String imageUrl = albumModel.getAlbum_thumbnail();
 
             final ViewHolder itemHolder = holder;
 

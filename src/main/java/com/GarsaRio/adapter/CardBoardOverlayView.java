@@ -69,39 +69,39 @@ public class CardBoardOverlayView extends LinearLayout {
     }
 
     private class CardboardOverlayEyeView extends ViewGroup {
-        private final VideoView imageView;
+        private final VideoView videoView;
         private float offset;
 
         public CardboardOverlayEyeView(Context context, AttributeSet attrs) {
             super(context, attrs);
             Log.e("Start","Start");
-            imageView = new VideoView(context, attrs);
+            videoView = new VideoView(context, attrs);
             // Draws the video surface above the window so the eye's VideoView is not hidden behind
             // other views.
-            imageView.setZOrderOnTop(true);
-            addView(imageView);
+            videoView.setZOrderOnTop(true);
+            addView(videoView);
         }
 
 
         public void resume() {
 
-            imageView.resume();
+            videoView.resume();
         }
 
         public void pause() {
-            imageView.pause();
+            videoView.pause();
         }
 
         public void start() {
-            imageView.start();
+            videoView.start();
         }
 
         public void stop() {
-            imageView.stopPlayback();
+            videoView.stopPlayback();
         }
 
         public boolean isPlaying() {
-            return imageView.isPlaying();
+            return videoView.isPlaying();
         }
 
         @Override
@@ -115,7 +115,7 @@ public class CardBoardOverlayView extends LinearLayout {
             // Shifts the video up by 7% of the height; for a 1000 px tall eye, top is -70 and the
             // bottom is 930.
             float top = (int) (height * (-0.07f + 0.0f));
-            imageView.layout((int) left, (int) top, (int) (left + width * 1.0f), (int) (top + height * 1.0f));
+            videoView.layout((int) left, (int) top, (int) (left + width * 1.0f), (int) (top + height * 1.0f));
         }
     }
 }

@@ -29,7 +29,7 @@ public class ImageAdapter extends BaseAdapter {
     String imageFolder, extStorageDirectory;
     Context context;
     ArrayList data;
-    ImageModel imageList = null;
+    ImageModel imageModel = null;
     File imageFile = null;
     Utils utils;
     String albumName;
@@ -89,13 +89,13 @@ public class ImageAdapter extends BaseAdapter {
         }
         try {
 
-            imageList = null;
-            imageList = (ImageModel) data.get(position);
+            imageModel = null;
+            imageModel = (ImageModel) data.get(position);
 
-            holder.txtTitle.setText(imageList.getTitle());
+            holder.txtTitle.setText(imageModel.getTitle());
             // A load still running for the photo this row showed before must not draw over it.
             holder.imgIcon.setTag(null);
-            String completeFilePath = imageFolder.toString() + imageList.getTitle() + ".png";
+            String completeFilePath = imageFolder.toString() + imageModel.getTitle() + ".png";
             imageFile = new File(completeFilePath);
 
             // Only files whose resolved path stays inside the album folder are read; otherwise the
@@ -103,7 +103,7 @@ public class ImageAdapter extends BaseAdapter {
             if (isInImageFolder(completeFilePath) && imageFile.exists()) {
                 // An empty file is treated as a failed earlier save and downloaded again.
                 if (imageFile.length() == 0) {
-                    startDownloadingImage(holder.imgIcon, imageList);
+                    startDownloadingImage(holder.imgIcon, imageModel);
                 } else {
                     try {
                         Bitmap imageBitmap = utils.getBitmapFromDisk(completeFilePath);
@@ -112,13 +112,13 @@ public class ImageAdapter extends BaseAdapter {
                             holder.imgIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                             holder.imgIcon.setImageBitmap(imageBitmap);
                         } else {
-                            startDownloadingImage(holder.imgIcon, imageList);
+                            startDownloadingImage(holder.imgIcon, imageModel);
                         }
                     } catch (Error e) {
                     }
                 }
             } else {
-                startDownloadingImage(holder.imgIcon, imageList);
+                startDownloadingImage(holder.imgIcon, imageModel);
             }
         } catch (Exception e) {
             Log.e("Exception in adapter error ", "" + e.getMessage());

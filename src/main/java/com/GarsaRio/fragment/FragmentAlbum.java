@@ -76,21 +76,21 @@ public class FragmentAlbum extends Fragment {
                 if (result != null && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            JSONArray cast;
+                            JSONArray albumArray;
                             try {
                                 JSONObject rootresp = new JSONObject(result);
-                                cast = rootresp.getJSONArray("albums");
+                                albumArray = rootresp.getJSONArray("albums");
                                 // Any missing key throws a JSONException and ends parsing, so
                                 // albums parsed before that point stay in the list but no adapter
                                 // is attached, and the user is told.
-                                albumCount = cast.length();
+                                albumCount = albumArray.length();
                                 for (int i = 0; i < albumCount; i++) {
                                     albumModel = new AlbumModel();
-                                    JSONObject videoObject = cast.getJSONObject(i);
-                                    albumModel.id = videoObject.getString("id");
-                                    albumModel.album_name = videoObject.getString("album_name");
-                                    albumModel.album_thumbnail = videoObject.getString("album_thumbnail");
-                                    albumModel.photos_count = videoObject.getString("photos_count");
+                                    JSONObject albumObject = albumArray.getJSONObject(i);
+                                    albumModel.id = albumObject.getString("id");
+                                    albumModel.album_name = albumObject.getString("album_name");
+                                    albumModel.album_thumbnail = albumObject.getString("album_thumbnail");
+                                    albumModel.photos_count = albumObject.getString("photos_count");
                                     albumModelArrayList.add(albumModel);
                                 }
                                 // A new adapter is created on every response instead of reusing

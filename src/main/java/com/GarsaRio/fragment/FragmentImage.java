@@ -38,8 +38,8 @@ public class FragmentImage extends Fragment {
      * next, and later instances overwrite them. Each instance reads its own from the arguments
      * Bundle, which is restored together with the fragment.
      */
-    public static String getid, albumname;
-    public static MenuItem ite;
+    public static String albumId, albumname;
+    public static MenuItem menuItem;
     /**
      * Never assigned here; while it stays null, tapping an image only saves the position.
      */
@@ -57,7 +57,7 @@ public class FragmentImage extends Fragment {
 
     public static FragmentImage newInstance(String id, String albname) {
         FragmentImage fragment = new FragmentImage();
-        getid = id;
+        albumId = id;
         albumname = albname;
         Bundle args = new Bundle();
         args.putString("ALBUM_ID", id);
@@ -88,12 +88,12 @@ public class FragmentImage extends Fragment {
     }
 
     /**
-     * Works only once onCreateOptionsMenu has run; before that ite is null and the call does
+     * Works only once onCreateOptionsMenu has run; before that menuItem is null and the call does
      * nothing.
      */
     public static void hideMenu() {
-        if (ite != null) {
-            ite.setVisible(false);
+        if (menuItem != null) {
+            menuItem.setVisible(false);
             Log.e("hide", "hide");
         }
     }
@@ -102,7 +102,7 @@ public class FragmentImage extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.empty_menu, menu);
         MenuItem item = menu.findItem(R.id.action_remove);
-        ite = item;
+        menuItem = item;
     }
 
     public void getImageDownloadURLS() {
@@ -119,16 +119,16 @@ public class FragmentImage extends Fragment {
                 if (result != null && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            JSONArray cast;
+                            JSONArray imageArray;
                             try {
                                 JSONObject rootresp = new JSONObject(result);
-                                cast = rootresp.getJSONArray("photos");
+                                imageArray = rootresp.getJSONArray("photos");
 
-                                for (int i = 0; i < cast.length(); i++) {
+                                for (int i = 0; i < imageArray.length(); i++) {
                                     imageModel = new ImageModel();
-                                    JSONObject videoObject = cast.getJSONObject(i);
-                                    imageModel.id = videoObject.getString("id");
-                                    imageModel.title = videoObject.getString("title");
+                                    JSONObject imageObject = imageArray.getJSONObject(i);
+                                    imageModel.id = imageObject.getString("id");
+                                    imageModel.title = imageObject.getString("title");
                                     // Only the id and title are parsed here; the adapter derives
                                     // the cache file name from the title.
                                     imageModelArrayList.add(imageModel);

@@ -115,11 +115,11 @@ public interface CardBoardConfirmationCallBack
  * Static, so it holds the menu item of whichever instance created its options menu last; hideMenu
  * works without a reference to a fragment.
  */
-public static MenuItem ite;
+public static MenuItem menuItem;
 
 public static void hideMenu() {
-  if (ite != null) {
-    ite.setVisible(false);
+  if (menuItem != null) {
+    menuItem.setVisible(false);
     // Only items already created by onCreateOptionsMenu can be hidden; before that this does
     // nothing.
     Log.e("hide", "hide");
@@ -131,7 +131,7 @@ public void onCreateOptionsMenu(Menu menu,
                                 MenuInflater inflater) {
   inflater.inflate(R.menu.empty_menu, menu);
   MenuItem item = menu.findItem(R.id.action_remove);
-  ite = item;
+  menuItem = item;
 
 }
 }

@@ -52,8 +52,8 @@ public class FragmentImageOrientation extends Fragment
       // upright.
       getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-      Intent inte = new Intent(getActivity(), ImagePlayerActivity.class);
-      startActivity(inte);
+      Intent intent = new Intent(getActivity(), ImagePlayerActivity.class);
+      startActivity(intent);
 
     }
 
@@ -75,10 +75,10 @@ public class FragmentImageOrientation extends Fragment
     return rootView;
   }
 
-  public static MenuItem ite;
+  public static MenuItem menuItem;
   public static void hideMenu() {
-    if (ite != null) {
-      ite.setVisible(false);
+    if (menuItem != null) {
+      menuItem.setVisible(false);
       Log.e("hide","hide");
     }
   }
@@ -88,7 +88,7 @@ public class FragmentImageOrientation extends Fragment
     inflater.inflate(R.menu.empty_menu, menu);
     MenuItem item = menu.findItem(R.id.action_remove);
     // Shared static reference used by hideMenu; the last created instance wins.
-    ite = item;
+    menuItem = item;
 
   }
 

@@ -69,10 +69,10 @@ public class FragmentImagePutInCardBoard extends Fragment
 
     return rootView;
   }
-  public static MenuItem ite;
+  public static MenuItem menuItem;
   public static void hideMenu() {
-    if (ite != null) {
-      ite.setVisible(false);
+    if (menuItem != null) {
+      menuItem.setVisible(false);
       Log.e("hide","hide");
     }
   }
@@ -82,7 +82,7 @@ public class FragmentImagePutInCardBoard extends Fragment
     inflater.inflate(R.menu.empty_menu, menu);
     MenuItem item = menu.findItem(R.id.action_remove);
     // Static reference shared with hideMenu; overwritten by each instance that builds its menu.
-    ite = item;
+    menuItem = item;
 
   }
   @Override

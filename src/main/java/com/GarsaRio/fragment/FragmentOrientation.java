@@ -45,9 +45,9 @@ public class FragmentOrientation extends Fragment
     if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 
-      Intent inte = new Intent(getActivity(), SimplePlayerActivity.class);
+      Intent intent = new Intent(getActivity(), SimplePlayerActivity.class);
       // A new player is started on every change into landscape.
-      startActivity(inte);
+      startActivity(intent);
 
     }
 

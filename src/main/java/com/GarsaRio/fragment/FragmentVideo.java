@@ -95,22 +95,22 @@ public class FragmentVideo extends Fragment
               // set; the progress bar goes and the user is told.
               try {
                 JSONObject jsonObj = new JSONObject(result);
-                JSONArray cast = jsonObj.getJSONArray("videos");
-                videosCount = cast.length();
+                JSONArray videoArray = jsonObj.getJSONArray("videos");
+                videosCount = videoArray.length();
                 /*accessing all the fields of the json array of the video elements.*/
                 for (int i = 0; i < videosCount; i++) {
                   videoModel = new VideoModel();
-                  JSONObject c = cast.getJSONObject(i);
-                  videoModel.id = c.getString("id");
-                  videoModel.url = c.getString("url");
+                  JSONObject videoObject = videoArray.getJSONObject(i);
+                  videoModel.id = videoObject.getString("id");
+                  videoModel.url = videoObject.getString("url");
                   Log.d("URL : ", "Vid url : " + videoModel.url);
-                  videoModel.title = c.getString("title");
-                  videoModel.thumbnail = c.getString("thumbnail");
-                  videoModel.duration = c.getString("duration");
-                  videoModel.description = c.getString("description");
+                  videoModel.title = videoObject.getString("title");
+                  videoModel.thumbnail = videoObject.getString("thumbnail");
+                  videoModel.duration = videoObject.getString("duration");
+                  videoModel.description = videoObject.getString("description");
                   // The size field is read as a string and parsed; a non-numeric value throws
                   // NumberFormatException, caught below.
-                  Float size = convertByteToMb(Long.valueOf(c.getString("size")));
+                  Float size = convertByteToMb(Long.valueOf(videoObject.getString("size")));
                   // Keeps up to two decimals with no padding, e.g. 3,670,016 bytes gives 3.5.
                   videoModel.size = new DecimalFormat("##.##").format(size);
                   videoModelArrayList.add(videoModel);

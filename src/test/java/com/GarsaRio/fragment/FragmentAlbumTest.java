@@ -80,7 +80,7 @@ public class FragmentAlbumTest {
 		ContentServer server = Host.serve(folder.newFolder("media"));
 		try {
 			ActivityController<ActivityImage> controller = Robolectric.buildActivity(ActivityImage.class, album).setup();
-			ActivityImage.getid = null; // the process was ended
+			ActivityImage.albumId = null; // the process was ended
 			ActivityImage images = controller.recreate().get();
 			assertEquals("Beach", ((TextView) images.findViewById(R.id.txtImgAlbumTitle)).getText().toString());
 			ListView photos = images.findViewById(R.id.image_list);
