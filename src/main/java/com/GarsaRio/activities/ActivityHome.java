@@ -84,7 +84,7 @@ public class ActivityHome extends ActionBarActivity implements ActionBar.TabList
 		viewPager.setCurrentItem(0);
 		// The first page starts in the selected color. Without this, both tabs keep the resource
 		// color until the first swipe.
-		setTabSelected(0, -1);
+		setTabSelected(0, Color.WHITE);
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
@@ -97,9 +97,8 @@ public class ActivityHome extends ActionBarActivity implements ActionBar.TabList
 				// Keeps the action bar tab in step when the user swipes. onTabSelected then asks
 				// the pager for the page it already shows.
 				actionBar.setSelectedNavigationItem(position);
-				// A color of -1 is 0xFFFFFFFF, opaque white, which marks the current tab. The
-				// other tab goes back to the resource color.
-				setTabSelected(position, -1);
+				// White marks the current tab. The other tab goes back to the resource color.
+				setTabSelected(position, Color.WHITE);
 				setTabSelected(unselectPosition, Color.parseColor(getResources().getString(R.string.tab_selected_color)));
 			}
 

@@ -22,7 +22,7 @@ public class ActivityVideoCardBoard extends Activity{
 		super.onCreate(savedInstanceState);
 		// Below API 16 the window fullscreen flag is used. From 16 on, the decor view's system UI
 		// flag is used instead, and the system clears it again on user interaction.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {

@@ -54,7 +54,7 @@ public class Utils {
 	public void setFullScreen(Context context) {
 		// Below API 16 the window fullscreen flag is used. From 16 on, the decor view's system UI
 		// flags hide the status bar. The context must be an Activity, or the cast fails.
-		if (Build.VERSION.SDK_INT < 16) { // ye olde method
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { // ye olde method
 			((Activity) context).getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
