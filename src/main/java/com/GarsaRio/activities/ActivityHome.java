@@ -22,8 +22,6 @@ import com.GarsaRio.utils.Common;
 import com.GarsaRio.utils.UnCaughtException;
 import com.GarsaRio.utils.Utils;
 
-import java.util.Locale;
-
 public class ActivityHome extends ActionBarActivity implements ActionBar.TabListener
 {
 	private ViewPager viewPager;
@@ -49,7 +47,6 @@ public class ActivityHome extends ActionBarActivity implements ActionBar.TabList
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		actionBar = getSupportActionBar();
-		mAdapter = new TabsPagerAdapter(getSupportFragmentManager());
 		mAdapter = new TabsPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(mAdapter);
 		actionBar.setHomeButtonEnabled(false);
@@ -120,25 +117,24 @@ public class ActivityHome extends ActionBarActivity implements ActionBar.TabList
 	 */
 	private void setTabSelected(int position, int color)
 	{
-		Common.getInstance().getGothic(this);
 		ActionBar.Tab tab = actionBar.getTabAt(position);
 		TextView tv = (TextView) tab.getCustomView().findViewById(R.id.action_custom_title);
 		tv.setTextColor(color);
 	}
 
 	@Override
-	public void onTabReselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft)
+	public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft)
 	{
 	}
 
 	@Override
-	public void onTabSelected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft)
+	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft)
 	{
 		viewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
-	public void onTabUnselected(android.support.v7.app.ActionBar.Tab tab, FragmentTransaction ft)
+	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft)
 	{
 	}
 
@@ -169,7 +165,6 @@ public class ActivityHome extends ActionBarActivity implements ActionBar.TabList
 		@Override
 		public CharSequence getPageTitle(int position)
 		{
-			Locale.getDefault();
 			return null;
 		}
 	}

@@ -81,7 +81,7 @@ public class ActivityImageDownload extends Activity implements View.OnClickListe
 		Bundle extras = getIntent().getExtras();
 		if(extras != null)
 		{
-			imageModel = (ImageModel) getIntent().getParcelableExtra("IMAGE_MODEL");
+			imageModel = getIntent().getParcelableExtra("IMAGE_MODEL");
 			albumName = getIntent().getExtras().getString("ALBUM_NAME");
 			downloadUrl = imageModel.getUrl();
 			bitmap  = imageModel.getBitmapImagethumb();
@@ -291,7 +291,6 @@ public class ActivityImageDownload extends Activity implements View.OnClickListe
 		alertOption = "downloadImage";
 		String title = getResources().getString(R.string.wifi_alert_title);
 		String description = getResources().getString(R.string.wifi_alert_desc);
-		imageModel.getUrl();
 		String imagepath="/Michigan/Images";
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString();

@@ -100,11 +100,10 @@ public class ActivitySplashScreen extends Activity
 
 			@Override
 			public void SuccessCallbak(String resp) {
-				String result = resp;
-				if(result!=null){
+				if(resp!=null){
 					try {
 						// The response must be a JSON array of objects, each with an "id" field.
-						JSONArray channelArray = new JSONArray(result);
+						JSONArray channelArray = new JSONArray(resp);
 						for (int i = 0; i < channelArray.length(); i++) {
 							channelModel = new ChannelModel();
 							JSONObject channelObject = channelArray.getJSONObject(i);

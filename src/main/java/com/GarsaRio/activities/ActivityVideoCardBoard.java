@@ -42,7 +42,7 @@ public class ActivityVideoCardBoard extends Activity{
 		txtCardboardTitle.setTypeface(Common.getInstance().getGothic(this));
 		txtCardboardTitle.setTextSize(27);
 		
-		yep.setOnClickListener(new android.view.View.OnClickListener(){
+		yep.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				// The stored "yep" or "nope" choice is read later. Either way this screen
@@ -54,7 +54,7 @@ public class ActivityVideoCardBoard extends Activity{
 			}
 		});
 		
-		nope.setOnClickListener(new android.view.View.OnClickListener() {
+		nope.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Common.getInstance().setYepNopeStatus(ActivityVideoCardBoard.this, "nope");

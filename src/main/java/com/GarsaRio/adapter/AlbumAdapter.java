@@ -84,7 +84,6 @@ public class AlbumAdapter extends BaseAdapter {
         }
         try {
 
-            albumModel = null;
             // Each row overwrites this shared field, so it only ever holds the model of the row
             // drawn last.
             albumModel = (AlbumModel) data.get(position);

@@ -89,7 +89,6 @@ public class ImageAdapter extends BaseAdapter {
         }
         try {
 
-            imageModel = null;
             imageModel = (ImageModel) data.get(position);
 
             holder.txtTitle.setText(imageModel.getTitle());

@@ -70,15 +70,14 @@ public class FragmentAlbum extends Fragment {
         rs.CallGetWebServices(getActivity(), url, new ServiceCallBack() {
             @Override
             public void SuccessCallbak(String resp) {
-                final String result = resp;
                 // getActivity returns null if the fragment is detached when the response
                 // arrives: the reply is then dropped.
-                if (result != null && getActivity() != null) {
+                if (resp != null && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             JSONArray albumArray;
                             try {
-                                JSONObject rootresp = new JSONObject(result);
+                                JSONObject rootresp = new JSONObject(resp);
                                 albumArray = rootresp.getJSONArray("albums");
                                 // Any missing key throws a JSONException and ends parsing, so
                                 // albums parsed before that point stay in the list but no adapter

@@ -101,8 +101,7 @@ public class FragmentImage extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.empty_menu, menu);
-        MenuItem item = menu.findItem(R.id.action_remove);
-        menuItem = item;
+        menuItem = menu.findItem(R.id.action_remove);
     }
 
     public void getImageDownloadURLS() {
@@ -113,15 +112,14 @@ public class FragmentImage extends Fragment {
         rs.CallGetWebServices(getActivity(), url, new ServiceCallBack() {
             @Override
             public void SuccessCallbak(String resp) {
-                final String result = resp;
                 Log.d("IMAGES", "LIST >> IMAGES");
                 // A fragment already detached has no activity: the reply is then dropped.
-                if (result != null && getActivity() != null) {
+                if (resp != null && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             JSONArray imageArray;
                             try {
-                                JSONObject rootresp = new JSONObject(result);
+                                JSONObject rootresp = new JSONObject(resp);
                                 imageArray = rootresp.getJSONArray("photos");
 
                                 for (int i = 0; i < imageArray.length(); i++) {

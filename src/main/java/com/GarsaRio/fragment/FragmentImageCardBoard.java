@@ -130,8 +130,7 @@ public static void hideMenu() {
 public void onCreateOptionsMenu(Menu menu,
                                 MenuInflater inflater) {
   inflater.inflate(R.menu.empty_menu, menu);
-  MenuItem item = menu.findItem(R.id.action_remove);
-  menuItem = item;
+  menuItem = menu.findItem(R.id.action_remove);
 
 }
 }

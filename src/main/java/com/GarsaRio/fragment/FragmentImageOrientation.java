@@ -86,9 +86,8 @@ public class FragmentImageOrientation extends Fragment
   public void onCreateOptionsMenu(Menu menu,
                                   MenuInflater inflater) {
     inflater.inflate(R.menu.empty_menu, menu);
-    MenuItem item = menu.findItem(R.id.action_remove);
     // Shared static reference used by hideMenu; the last created instance wins.
-    menuItem = item;
+    menuItem = menu.findItem(R.id.action_remove);
 
   }
 

@@ -80,9 +80,8 @@ public class FragmentImagePutInCardBoard extends Fragment
   public void onCreateOptionsMenu(Menu menu,
                                   MenuInflater inflater) {
     inflater.inflate(R.menu.empty_menu, menu);
-    MenuItem item = menu.findItem(R.id.action_remove);
     // Static reference shared with hideMenu; overwritten by each instance that builds its menu.
-    menuItem = item;
+    menuItem = menu.findItem(R.id.action_remove);
 
   }
   @Override

@@ -84,9 +84,8 @@ public class FragmentVideo extends Fragment
       public void SuccessCallbak(String resp) {
         // Failures reach ErrorCallbak, which hides the progress bar, tells the user and leaves
         // the list unchanged.
-        final String result = resp;
         // A fragment already detached has no activity: the reply is then dropped.
-        if (result != null && getActivity() != null) {
+        if (resp != null && getActivity() != null) {
           // Parsing and view updates run on the UI thread because views may be touched only there.
           getActivity().runOnUiThread(new Runnable()
           {
@@ -94,7 +93,7 @@ public class FragmentVideo extends Fragment
               // On a malformed reply the items parsed so far stay in the list, but no adapter is
               // set; the progress bar goes and the user is told.
               try {
-                JSONObject jsonObj = new JSONObject(result);
+                JSONObject jsonObj = new JSONObject(resp);
                 JSONArray videoArray = jsonObj.getJSONArray("videos");
                 videosCount = videoArray.length();
                 /*accessing all the fields of the json array of the video elements.*/

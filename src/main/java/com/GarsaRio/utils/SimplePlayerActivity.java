@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -74,8 +73,6 @@ public class SimplePlayerActivity extends CardboardActivity implements PFAssetOb
 
 
 		setContentView(R.layout.activity_main);
-
-		PreferenceManager.getDefaultSharedPreferences(this);
 
 		_frameContainer = (ViewGroup)findViewById(R.id.framecontainer);
 		_frameContainer.setBackgroundColor(Color.BLACK);
