@@ -269,7 +269,7 @@ public class SimplePlayerActivity extends CardboardActivity implements PFAssetOb
 				Log.d("SimplePlayer", "Loaded");
 				break;
 			case DOWNLOADING:
-				Log.d("SimplePlayer", "Downloading 360\ufffd movie: " + _pfasset.getDownloadProgress() + " percent complete");
+				Log.d("SimplePlayer", "Downloading 360\u00b0 movie: " + _pfasset.getDownloadProgress() + " percent complete");
 				break;
 			case DOWNLOADED:
 				Log.d("SimplePlayer", "Downloaded to " + pfa.getUrl());
